@@ -214,6 +214,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
                         containerBlock.getItemContainer().dropAllItemStacks();
                     }
                     drawer.clearContents();
+                    DrawerRenderer.updateDrawerDisplay(world, blockRef, drawer);
 
                     broken = BlockHarvestUtils.performBlockDamage(entityRef, entityRef, pos, heldItem, null, null,
                         false, 1.0F, 2048, false, sectionRef, commandBuffer, chunkStore);
@@ -287,7 +288,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
      * or null when the chunk section is not available.
      */
     @Nullable
-    private BlockFace getFrontFace(World world, Vector3i pos) {
+    public static BlockFace getFrontFace(World world, Vector3i pos) {
         Ref<ChunkStore> sectionRef = world.getChunkStore().getChunkSectionReferenceAtBlock(pos.x, pos.y, pos.z);
         if (sectionRef != null && sectionRef.isValid()) {
             BlockSection section = world.getChunkStore()

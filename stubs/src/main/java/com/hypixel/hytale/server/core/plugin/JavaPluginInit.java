@@ -1,0 +1,18 @@
+/* Stand-in for the Hytale server API. */
+package com.hypixel.hytale.server.core.plugin;
+
+import java.nio.file.Path;
+
+/** What the server hands a plugin it creates. */
+public class JavaPluginInit {
+
+    private final Path dataDirectory;
+
+    public JavaPluginInit(Path dataDirectory) {
+        this.dataDirectory = dataDirectory;
+    }
+
+    public Path getDataDirectory() {
+        return dataDirectory;
+    }
+}

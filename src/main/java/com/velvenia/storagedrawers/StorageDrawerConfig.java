@@ -3,6 +3,7 @@ package com.velvenia.storagedrawers;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.hypixel.hytale.codec.Codec;
 import com.hypixel.hytale.codec.KeyedCodec;
@@ -94,7 +95,7 @@ public class StorageDrawerConfig {
             StorageDrawerConfig config = GSON.fromJson(userJson, StorageDrawerConfig.class);
             if (updated) save(diskFile, config);
             return config;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             LOGGER.atSevere().withCause(e).log("Failed to read " + diskFile.getName() + "; using defaults");
             return defaults;
         }

@@ -52,6 +52,11 @@ class StorageDrawersTest {
         assertEquals(100, StorageDrawerConfig.get().capacity);
         assertTrue(Files.readString(legacy).contains("\"itemsPerStack\": 64"));
         assertFalse(Files.exists(dir.resolve("config.json")));
+        for (String broken : new String[] {"{\"capacity\": ", "[100]"}) {
+            Files.writeString(legacy, broken);
+            DrawerExample.boot(dir);
+            assertEquals(2048, StorageDrawerConfig.get().capacity);
+        }
     }
 
     @Test

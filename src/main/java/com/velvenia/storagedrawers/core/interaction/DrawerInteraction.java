@@ -118,7 +118,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
 
         DrawerItemContainer container = DrawerItemContainer.of(blockRef);
         if (container == null) {
-            ((HytaleLogger.Api) LOGGER.atWarning()).log("Drawer at " + pos + " has no drawer item container");
+            LOGGER.atWarning().log("Drawer at " + pos + " has no drawer item container");
             return;
         }
 
@@ -131,7 +131,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
         BlockFace frontFace = getFrontFace(world, pos);
 
         if (frontFace == null) {
-            ((HytaleLogger.Api) LOGGER.atWarning()).log("Could not read drawer rotation at " + pos);
+            LOGGER.atWarning().log("Could not read drawer rotation at " + pos);
             interactionContext.getState().state = InteractionState.Failed;
             return;
         }
@@ -146,7 +146,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
             isFrontFace = isHittingFrontFaceVector(player, pos, frontFace);
         }
 
-        ((HytaleLogger.Api) LOGGER.atFine()).log("[DrawerDebug] Interaction: %s HitFace: %s Front: %s IsFront: %s", interactionType, hitFace, frontFace, isFrontFace);
+        LOGGER.atFine().log("[DrawerDebug] Interaction: %s HitFace: %s Front: %s IsFront: %s", interactionType, hitFace, frontFace, isFrontFace);
 
         if (interactionType == InteractionType.Primary) {
             if (isFrontFace) {
@@ -172,21 +172,21 @@ public class DrawerInteraction extends SimpleBlockInteraction {
                 // Break the drawer, carrying its contents on the dropped item.
                 Ref<ChunkStore> sectionRef = world.getChunkStore().getChunkSectionReferenceAtBlock(pos.x, pos.y, pos.z);
                 if (sectionRef == null || !sectionRef.isValid()) {
-                    ((HytaleLogger.Api) LOGGER.atWarning()).log("Chunk section ref invalid at " + pos);
+                    LOGGER.atWarning().log("Chunk section ref invalid at " + pos);
                     return;
                 }
 
                 Store<ChunkStore> chunkStore = world.getChunkStore().getStore();
                 BlockSection section = chunkStore.getComponent(sectionRef, BlockSection.getComponentType());
                 if (section == null) {
-                    ((HytaleLogger.Api) LOGGER.atWarning()).log("Chunk section not loaded at " + pos);
+                    LOGGER.atWarning().log("Chunk section not loaded at " + pos);
                     return;
                 }
 
                 int blockId = section.get(pos.x, pos.y, pos.z);
                 BlockType blockType = BlockType.getAssetMap().getAsset(blockId);
                 if (blockType == null || blockType.getItem() == null) {
-                    ((HytaleLogger.Api) LOGGER.atWarning())
+                    LOGGER.atWarning()
                         .log("No block type or item for block id " + blockId + " at " + pos);
                     return;
                 }
@@ -230,11 +230,11 @@ public class DrawerInteraction extends SimpleBlockInteraction {
                         commandBuffer.addEntities(drops, AddReason.SPAWN);
                     }
                 } catch (Exception e) {
-                    ((HytaleLogger.Api) ((HytaleLogger.Api) LOGGER.atSevere()).withCause(e))
+                    LOGGER.atSevere().withCause(e)
                         .log("Error breaking drawer at " + pos);
                 } finally {
                     if (!broken) {
-                        ((HytaleLogger.Api) LOGGER.atFine())
+                        LOGGER.atFine()
                             .log("Drawer at %s not broken; restoring drawer contents", pos);
                         drawer.setSample(storedSample);
                         drawer.setQuantity(storedQuantity);

@@ -261,7 +261,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
             if (heldItem == null || heldItem.isEmpty()) {
                 // Empty hand: sneak deposits all items matching the stored sample, otherwise open settings.
                 DepositOutcome quickOutcome = (sneaking && sample != null)
-                    ? container.deposit(inventory, heldContainer, (short) heldSlot, sample, Integer.MAX_VALUE).outcome()
+                    ? container.deposit(inventory, heldContainer, heldSlot, sample, Integer.MAX_VALUE).outcome()
                     : DepositOutcome.FAILED;
                 if (quickOutcome != DepositOutcome.DEPOSITED) {
                     openSettings(entityStore, entityRef, blockRef, pos);
@@ -275,7 +275,7 @@ public class DrawerInteraction extends SimpleBlockInteraction {
             ItemStack variant = (sneaking && sample != null) ? sample : heldItem;
             int maxAmount = sneaking ? Integer.MAX_VALUE : heldItem.getQuantity();
 
-            DepositOutcome outcome = container.deposit(inventory, heldContainer, (short) heldSlot, variant, maxAmount).outcome();
+            DepositOutcome outcome = container.deposit(inventory, heldContainer, heldSlot, variant, maxAmount).outcome();
             if (outcome != DepositOutcome.DEPOSITED) {
                 handleDepositFailure(entityStore, commandBuffer, entityRef, blockRef, pos, drawer, heldItem, outcome);
             }

@@ -191,7 +191,7 @@ public class DrawerSettingsPage extends InteractiveCustomUIPage<DrawerSettingsPa
                 String shown = shownItem(drawer);
                 if (shown != null) {
                     drawer.setLockedItemId(shown);
-                    PersistenceUtil.markDrawerChunkDirty(((EntityStore) store.getExternalData()).getWorld(), drawerRef);
+                    PersistenceUtil.markDrawerChunkDirty(store.getExternalData().getWorld(), drawerRef);
                     setStatus(store, stateMessage(drawer));
                 }
             }
@@ -199,7 +199,7 @@ public class DrawerSettingsPage extends InteractiveCustomUIPage<DrawerSettingsPa
                 drawer.setLockedItemId(null);
                 candidateItemId = null;
                 candidateSample = null;
-                PersistenceUtil.markDrawerChunkDirty(((EntityStore) store.getExternalData()).getWorld(), drawerRef);
+                PersistenceUtil.markDrawerChunkDirty(store.getExternalData().getWorld(), drawerRef);
                 setStatus(store, stateMessage(drawer));
             }
             case "Deposit" -> doDeposit(ref, store, drawer, container, data.amount);
@@ -376,7 +376,7 @@ public class DrawerSettingsPage extends InteractiveCustomUIPage<DrawerSettingsPa
     @Nullable
     private DrawerComponent getDrawer(@Nonnull Store<EntityStore> store) {
         if (!drawerRef.isValid()) return null;
-        ChunkStore chunkStore = ((EntityStore) store.getExternalData()).getWorld().getChunkStore();
+        ChunkStore chunkStore = store.getExternalData().getWorld().getChunkStore();
         return chunkStore.getStore().getComponent(drawerRef, DrawerComponent.getComponentType());
     }
 

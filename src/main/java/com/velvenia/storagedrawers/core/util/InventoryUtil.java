@@ -61,8 +61,7 @@ public final class InventoryUtil {
       ItemContainer container, short slot, Predicate<ItemStack> matcher, int amount) {
     ItemStack slotStack = container.getItemStack(slot);
     if (ItemStack.isEmpty(slotStack)) return 0;
-    boolean match = matcher.test(slotStack);
-    if (!match) return 0;
+    if (!matcher.test(slotStack)) return 0;
     int take = Math.min(amount, slotStack.getQuantity());
     ItemStackSlotTransaction tx = container.removeItemStackFromSlot(slot, take, false, true);
     if (!tx.succeeded()) return 0;
